@@ -1,0 +1,40 @@
+// Stand-in for the Xposed framework: a callback that runs before and after a hooked method.
+package de.robv.android.xposed;
+
+import java.lang.reflect.Member;
+
+public class XC_MethodHook {
+    final int priority;
+
+    public XC_MethodHook() {
+        this(50);
+    }
+
+    public XC_MethodHook(int priority) {
+        this.priority = priority;
+    }
+
+    protected void beforeHookedMethod(MethodHookParam param) throws Throwable {
+    }
+
+    protected void afterHookedMethod(MethodHookParam param) throws Throwable {
+    }
+
+    public static class MethodHookParam {
+        public Member method;
+        public Object thisObject;
+        public Object[] args;
+        private Object result;
+        boolean returnEarly;
+
+        public Object getResult() {
+            return result;
+        }
+
+        /** Sets the call's result; set before the hooked method, it skips that method. */
+        public void setResult(Object result) {
+            this.result = result;
+            returnEarly = true;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the Xposed framework: keeps the hooks and runs a hooked method with them.
+package de.robv.android.xposed;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Member;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class XposedBridge {
+    static final Map<Member, List<XC_MethodHook>> hooks = new HashMap<>();
+
+    /** Calls the method itself, without its hooks. */
+    public static Object invokeOriginalMethod(Member method, Object thisObject, Object[] args)
+            throws Throwable {
+        Method original = (Method) method;
+        original.setAccessible(true);
+        try {
+            return original.invoke(thisObject, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
+    /**
+     * Stands for the device calling a hooked method: every before-callback, the highest priority
+     * first; the method itself unless a callback has set a result; every after-callback in reverse.
+     */
+    public static Object callHookedMethod(Member method, Object thisObject, Object... args)
+            throws Throwable {
+        List<XC_MethodHook> callbacks = new ArrayList<>(hooks.getOrDefault(method, List.of()));
+        callbacks.sort((a, b) -> b.priority - a.priority);
+        XC_MethodHook.MethodHookParam param = new XC_MethodHook.MethodHookParam();
+        param.method = method;
+        param.thisObject = thisObject;
+        param.args = args;
+        for (XC_MethodHook callback : callbacks) {
+            callback.beforeHookedMethod(param);
+        }
+        if (!param.returnEarly) {
+            param.setResult(invokeOriginalMethod(method, thisObject, param.args));
+        }
+        for (int i = callbacks.size() - 1; i >= 0; i--) {
+            callbacks.get(i).afterHookedMethod(param);
+        }
+        return param.getResult();
+    }
+}
