@@ -20,6 +20,19 @@ public class XC_MethodHook {
     protected void afterHookedMethod(MethodHookParam param) throws Throwable {
     }
 
+    /** Takes this callback off its method again. */
+    public class Unhook {
+        private final Member method;
+
+        Unhook(Member method) {
+            this.method = method;
+        }
+
+        public void unhook() {
+            XposedBridge.hooks.get(method).remove(XC_MethodHook.this);
+        }
+    }
+
     public static class MethodHookParam {
         public Member method;
         public Object thisObject;

@@ -25,8 +25,10 @@ public class XposedBridge {
     }
 
     /**
-     * Stands for the device calling a hooked method: every before-callback, the highest priority
-     * first; the method itself unless a callback has set a result; every after-callback in reverse.
+     * Stands for the device calling a hooked method: the before-callbacks, the highest priority
+     * first (ties, which the framework leaves in no set order, in the order they were hooked), up
+     * to one that sets a result; the method itself unless a result was set; then the
+     * after-callbacks of those that ran, in reverse.
      */
     public static Object callHookedMethod(Member method, Object thisObject, Object... args)
             throws Throwable {
@@ -36,13 +38,14 @@ public class XposedBridge {
         param.method = method;
         param.thisObject = thisObject;
         param.args = args;
-        for (XC_MethodHook callback : callbacks) {
-            callback.beforeHookedMethod(param);
+        int ran = 0;
+        while (ran < callbacks.size() && !param.returnEarly) {
+            callbacks.get(ran++).beforeHookedMethod(param);
         }
         if (!param.returnEarly) {
             param.setResult(invokeOriginalMethod(method, thisObject, param.args));
         }
-        for (int i = callbacks.size() - 1; i >= 0; i--) {
+        for (int i = ran - 1; i >= 0; i--) {
             callbacks.get(i).afterHookedMethod(param);
         }
         return param.getResult();

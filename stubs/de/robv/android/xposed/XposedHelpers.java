@@ -8,7 +8,7 @@ import java.util.Arrays;
 public class XposedHelpers {
 
     /** The last argument is the callback; those before it are the method's parameter types. */
-    public static void findAndHookMethod(Class<?> clazz, String methodName,
+    public static XC_MethodHook.Unhook findAndHookMethod(Class<?> clazz, String methodName,
                                          Object... parameterTypesAndCallback) {
         int last = parameterTypesAndCallback.length - 1;
         Class<?>[] parameterTypes = Arrays.copyOf(parameterTypesAndCallback, last, Class[].class);
@@ -18,7 +18,8 @@ public class XposedHelpers {
         } catch (NoSuchMethodException e) {
             throw new NoSuchMethodError(e.getMessage());
         }
-        XposedBridge.hooks.computeIfAbsent(method, m -> new ArrayList<>())
-                .add((XC_MethodHook) parameterTypesAndCallback[last]);
+        XC_MethodHook callback = (XC_MethodHook) parameterTypesAndCallback[last];
+        XposedBridge.hooks.computeIfAbsent(method, m -> new ArrayList<>()).add(callback);
+        return callback.new Unhook(method);
     }
 }

@@ -12,14 +12,21 @@ import com.elbetec.module.display.DisplayCtl;
 import de.robv.android.xposed.XC_MethodHook;
 import de.robv.android.xposed.XposedHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Runs before onCreate and installs Display hooks that report the width, height and density from
  * the launch bundle.
  */
 public class DisplayOverrideHook extends XC_MethodHook {
     public final DisplayCtl ctl;
+    private final List<Unhook> unhooks = new ArrayList<>();
 
     public DisplayOverrideHook(DisplayCtl ctl) {
+        // Above RefreshRateReplacement's default priority: the result that it sets ends the
+        // before-callbacks of onCreate.
+        super(10000);
         this.ctl = ctl;
     }
 
@@ -38,21 +45,27 @@ public class DisplayOverrideHook extends XC_MethodHook {
             int height = bundle.getInt("height");
             int dip = bundle.getInt("dip");
 
+            // The hooks of an earlier launch give way to this one's.
+            for (Unhook unhook : unhooks) {
+                unhook.unhook();
+            }
+            unhooks.clear();
+
             /**
              * override supported resolution
              */
-            XposedHelpers.findAndHookMethod(Display.class, "getSupportedModes",
-                    new SupportedModesHook(ctl, -10000, width, height));
-            XposedHelpers.findAndHookMethod(Display.class, "getMetrics",
-                    DisplayMetrics.class, new MetricsHook(ctl, -10000, width, height, dip));
-            XposedHelpers.findAndHookMethod(Display.class, "getRealMetrics",
-                    DisplayMetrics.class, new RealMetricsHook(ctl, -10000, width, height, dip));
-            XposedHelpers.findAndHookMethod(Display.class, "getSize",
-                    Point.class, new SizeHook(ctl, -10000, width, height));
-            XposedHelpers.findAndHookMethod(Display.class, "getWidth",
-                    new WidthHook(ctl, width, height));
-            XposedHelpers.findAndHookMethod(Display.class, "getHeight",
-                    new HeightHook(ctl, width, height));
+            unhooks.add(XposedHelpers.findAndHookMethod(Display.class, "getSupportedModes",
+                    new SupportedModesHook(ctl, -10000, width, height)));
+            unhooks.add(XposedHelpers.findAndHookMethod(Display.class, "getMetrics",
+                    DisplayMetrics.class, new MetricsHook(ctl, -10000, width, height, dip)));
+            unhooks.add(XposedHelpers.findAndHookMethod(Display.class, "getRealMetrics",
+                    DisplayMetrics.class, new RealMetricsHook(ctl, -10000, width, height, dip)));
+            unhooks.add(XposedHelpers.findAndHookMethod(Display.class, "getSize",
+                    Point.class, new SizeHook(ctl, -10000, width, height)));
+            unhooks.add(XposedHelpers.findAndHookMethod(Display.class, "getWidth",
+                    new WidthHook(ctl, width, height)));
+            unhooks.add(XposedHelpers.findAndHookMethod(Display.class, "getHeight",
+                    new HeightHook(ctl, width, height)));
 
         }
     }

@@ -31,6 +31,7 @@ public class MetricsHook extends XC_MethodHook {
         }
         if (densityDpi != 0) {
             metrics.densityDpi = densityDpi;
+            metrics.density = metrics.scaledDensity = densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
         }
     }
 }

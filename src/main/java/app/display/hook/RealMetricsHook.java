@@ -30,6 +30,7 @@ public class RealMetricsHook extends XC_MethodHook {
         }
         if (densityDpi != 0) {
             metrics.densityDpi = densityDpi;
+            metrics.density = metrics.scaledDensity = densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
         }
     }
 }
