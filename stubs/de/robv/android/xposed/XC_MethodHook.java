@@ -44,7 +44,10 @@ public class XC_MethodHook {
             return result;
         }
 
-        /** Sets the call's result; set before the hooked method, it skips that method. */
+        /**
+         * Sets the call's result; set before the hooked method, it skips that method and the
+         * before-callbacks still to run.
+         */
         public void setResult(Object result) {
             this.result = result;
             returnEarly = true;

@@ -9,7 +9,7 @@ public class XposedHelpers {
 
     /** The last argument is the callback; those before it are the method's parameter types. */
     public static XC_MethodHook.Unhook findAndHookMethod(Class<?> clazz, String methodName,
-                                         Object... parameterTypesAndCallback) {
+                                                         Object... parameterTypesAndCallback) {
         int last = parameterTypesAndCallback.length - 1;
         Class<?>[] parameterTypes = Arrays.copyOf(parameterTypesAndCallback, last, Class[].class);
         Method method;
