@@ -4,10 +4,14 @@ package de.robv.android.xposed;
 import java.lang.reflect.Member;
 
 public class XC_MethodHook {
+    public static final int PRIORITY_DEFAULT = 50;
+    public static final int PRIORITY_LOWEST = -10000;
+    public static final int PRIORITY_HIGHEST = 10000;
+
     final int priority;
 
     public XC_MethodHook() {
-        this(50);
+        this(PRIORITY_DEFAULT);
     }
 
     public XC_MethodHook(int priority) {

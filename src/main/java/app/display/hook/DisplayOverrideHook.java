@@ -26,7 +26,7 @@ public class DisplayOverrideHook extends XC_MethodHook {
     public DisplayOverrideHook(DisplayCtl ctl) {
         // Above RefreshRateReplacement's default priority: the result that it sets ends the
         // before-callbacks of onCreate.
-        super(10000);
+        super(PRIORITY_HIGHEST);
         this.ctl = ctl;
     }
 
@@ -55,13 +55,13 @@ public class DisplayOverrideHook extends XC_MethodHook {
              * override supported resolution
              */
             unhooks.add(XposedHelpers.findAndHookMethod(Display.class, "getSupportedModes",
-                    new SupportedModesHook(ctl, -10000, width, height)));
+                    new SupportedModesHook(ctl, PRIORITY_LOWEST, width, height)));
             unhooks.add(XposedHelpers.findAndHookMethod(Display.class, "getMetrics",
-                    DisplayMetrics.class, new MetricsHook(ctl, -10000, width, height, dip)));
+                    DisplayMetrics.class, new MetricsHook(ctl, PRIORITY_LOWEST, width, height, dip)));
             unhooks.add(XposedHelpers.findAndHookMethod(Display.class, "getRealMetrics",
-                    DisplayMetrics.class, new RealMetricsHook(ctl, -10000, width, height, dip)));
+                    DisplayMetrics.class, new RealMetricsHook(ctl, PRIORITY_LOWEST, width, height, dip)));
             unhooks.add(XposedHelpers.findAndHookMethod(Display.class, "getSize",
-                    Point.class, new SizeHook(ctl, -10000, width, height)));
+                    Point.class, new SizeHook(ctl, PRIORITY_LOWEST, width, height)));
             unhooks.add(XposedHelpers.findAndHookMethod(Display.class, "getWidth",
                     new WidthHook(ctl, width, height)));
             unhooks.add(XposedHelpers.findAndHookMethod(Display.class, "getHeight",
